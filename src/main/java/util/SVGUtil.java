@@ -555,7 +555,7 @@ public class SVGUtil {
    * RGB component values in the range [0..100].
    */
   public static int rgb100(double r, double g, double b) {
-    return rgb255(r * 2.55, g * 2.55, b * 2.55);
+    return rgb255(r * 255 / 100, g * 255 / 100, b * 255 / 100);
   }
 
   /**
@@ -635,7 +635,7 @@ public class SVGUtil {
    * gray component value in the range [0..100].
    */
   public static int bw100(double gray) {
-    return bw255(gray * 2.55);
+    return bw255(gray * 255 / 100);
   }
 
   /**
