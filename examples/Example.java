@@ -1,21 +1,16 @@
 import static util.SVGUtil.*;
 
-/**
- * Draws one page of stamp paper with SVGUtil. Run it after `mvn package` with
- * java -cp target/classes examples/Example.java > example.svg
- */
+/** Draws one page of stamp paper with SVGUtil; run it as the README says. */
 public class Example {
 
   public static void main(String[] args) {
     start();
-
-    // guides of the stamp zone
     rulers();
     noStroke();
     fill(bw100(90));
     guideBars(5);
 
-    // a row of circles through the colour wheel
+    // a row of circles through the colour wheel, then a half-transparent box
     stroke(rgb255(0, 0, 0));
     strokeWeight(0.2);
     for (int i = 0; i < 6; i++) {
@@ -46,7 +41,6 @@ public class Example {
     fill(bw1(0));
     textFont("Helvetica", 8);
     text("Drawn with SVGUtil", 30, 170);
-
     finish();
   }
 }
