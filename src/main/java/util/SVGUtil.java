@@ -1,5 +1,6 @@
 package util;
 
+import java.util.Locale;
 import java.util.Random;
 import java.util.Stack;
 
@@ -37,10 +38,10 @@ public class SVGUtil {
   //
 
   /**
-   * Formatted write to stdout.
+   * Formatted write to stdout, with '.' as the decimal point in any locale.
    */
   public static void printf(String format, Object... args) {
-    System.out.printf(format, args);
+    System.out.printf(Locale.ROOT, format, args);
   }
 
   public static double bound1(double value) {
@@ -403,7 +404,7 @@ public class SVGUtil {
     printf("<text x=\"%f\" y=\"%f\" %n", x, y);
     printf("  font-family=\"%s\" font-size=\"%f\" %n", __fontFamily, __fontSize);
     printf("  fill=\"%s\" fill-opacity=\"%f\" >%n", __fill, __fillOpacity);
-    printf("%s%n", text);
+    printf("%s%n", text.replace("&", "&amp;").replace("<", "&lt;"));
     printf("</text>%n");
   }
 

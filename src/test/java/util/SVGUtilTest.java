@@ -8,6 +8,7 @@ import static util.SVGUtil.*;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.Locale;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -104,6 +105,14 @@ class SVGUtilTest {
         "<path d=\"M60.000000,50.000000 A10.000000,5.000000 0 0,1 50.000000,55.000000\"",
         "<path d=\"M0.000000,0.000000  C1.000000,1.000000 2.000000,1.000000 3.000000,0.000000\"",
         "<text x=\"5.000000\" y=\"6.000000\"", ">\nHello\n</text>");
+    assertHas(draw(() -> text("Fish & Chips < 5", 0, 0)), ">\nFish &amp; Chips &lt; 5\n</text>");
+    Locale locale = Locale.getDefault();
+    Locale.setDefault(Locale.GERMANY);
+    try {
+      assertHas(draw(() -> line(1.5, 2, 3, 4)), "<line x1=\"1.500000\" y1=\"2.000000\"");
+    } finally {
+      Locale.setDefault(locale);
+    }
   }
 
   @Test
