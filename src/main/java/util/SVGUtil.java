@@ -493,7 +493,7 @@ public class SVGUtil {
    * Useful to cover upper ink bleed of, for example, stamp paper.
    */
   public static void upperBar(double h) {
-    rect(0, 28.5-h, 297, h);
+    rect(0, 28.5-h, WIDTH, h);
   }
 
   /**
@@ -501,7 +501,7 @@ public class SVGUtil {
    * Useful to cover lower ink bleed of, for example, stamp paper.
    */
   public static void lowerBar(double h) {
-    rect(0, 181.5, 297, h);
+    rect(0, 181.5, WIDTH, h);
   }
 
   /**
@@ -722,7 +722,7 @@ public class SVGUtil {
   //
   // Turtle Graphics
   //
-  private static double __turtleX = 297 / 2.0;                          // middle of SVG page width
+  private static double __turtleX = WIDTH / 2.0;                        // middle of SVG page width
   private static double __turtleY = 28.5 + ((181.5 - 28.5) / 2);        // middle of SVG stamp area
   private static double __turtleHeading = 0.0;                          // heading in degrees
   private static final int UP = 0;
