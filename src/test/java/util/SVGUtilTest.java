@@ -42,7 +42,7 @@ class SVGUtilTest {
   }
 
   //
-  // One test a job
+  // Each area of the library
   //
 
   @Test
@@ -248,7 +248,7 @@ class SVGUtilTest {
   }
 
   //
-  // The rules the jobs rest on
+  // Branches and edge cases
   //
 
   @Test
